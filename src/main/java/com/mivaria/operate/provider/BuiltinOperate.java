@@ -1,0 +1,28 @@
+package com.mivaria.operate.provider;
+
+import com.mivaria.operate.report.EventReport;
+
+/**
+ * The operations built into the library, used unless the config prefers an external one.
+ */
+class BuiltinOperate implements OperateProvider.AppStateDelegate {
+
+    boolean prefBuiltinImpl() {
+        return OperateProvider.configCache().latest().section("operate").optBoolean("preferBuiltin", true);
+    }
+
+    void preInit() {
+    }
+
+    @Override
+    public void onAppBackground() {
+        EventReport.onEvent("app_background");
+        EventReport.flush();
+    }
+
+    @Override
+    public void onAppForeground() {
+        EventReport.onEvent("app_foreground");
+        EventReport.flush();
+    }
+}

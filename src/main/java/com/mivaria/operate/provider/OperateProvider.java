@@ -1,0 +1,110 @@
+package com.mivaria.operate.provider;
+
+import android.app.Activity;
+
+import com.mivaria.operate.provider.security.TheeCryptProvider;
+import com.mivaria.operate.support.AlListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The library's one entry to its parts and its state.
+ */
+public class OperateProvider {
+
+    private static final OperateProvider INSTANCE = new OperateProvider();
+    private static final ConfigCache configCache = new ConfigCache();
+
+    private final WindowAdapter windowAdapter = new WindowAdapter(this);
+    private final ConfigObserver configObserver = new ConfigObserver();
+    private final TheeCryptProvider security = new TheeCryptProvider();
+    private final BuiltinOperate operateImpl = new BuiltinOperate();
+    private final List<Object> components = new ArrayList<>();
+    private AppStateDelegate appStateDelegate;
+    private TimeMachine timeMachine = new TimeMachine(System.currentTimeMillis());
+    private boolean externalImplLoaded;
+    private Activity activity;
+
+    public static OperateProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Keeps the game's activity, follows the app's state, then loads the config; the listener hears
+     * how that went.
+     */
+    public void init(Activity activity, Object initArg, AlListener<Void> listener) {
+        this.activity = activity;
+        new ProviderAppStateListener(this, activity);
+        InitWrapper wrapper = new InitWrapper();
+        wrapper.provider = this;
+        wrapper.listener = listener;
+        wrapper.initArg = initArg;
+        configCache.load(new ConfigListener(wrapper));
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public ConfigModel getConfig() {
+        return configCache.latest();
+    }
+
+    public TimeMachine getTimeMachine() {
+        return timeMachine;
+    }
+
+    /**
+     * Adds a part; one that follows the app's state becomes the delegate of those events.
+     */
+    public void register(Object component) {
+        if (!components.contains(component)) components.add(component);
+        if (component instanceof AppStateDelegate) appStateDelegate = (AppStateDelegate) component;
+    }
+
+    public static ConfigCache configCache() {
+        return configCache;
+    }
+
+    static WindowAdapter windowAdapter(OperateProvider p) {
+        return p.windowAdapter;
+    }
+
+    static ConfigObserver configObserver(OperateProvider p) {
+        return p.configObserver;
+    }
+
+    static TheeCryptProvider security(OperateProvider p) {
+        return p.security;
+    }
+
+    static BuiltinOperate operateImpl(OperateProvider p) {
+        return p.operateImpl;
+    }
+
+    static void setTimeMachine(OperateProvider p, TimeMachine timeMachine) {
+        p.timeMachine = timeMachine;
+    }
+
+    static boolean externalImplLoaded(OperateProvider p) {
+        return p.externalImplLoaded;
+    }
+
+    static AppStateDelegate appStateDelegate(OperateProvider p) {
+        return p.appStateDelegate;
+    }
+
+    public interface AppStateDelegate {
+        void onAppBackground();
+
+        void onAppForeground();
+    }
+
+    public static class InitWrapper {
+        public OperateProvider provider;
+        public AlListener<Void> listener;
+        public Object initArg;
+    }
+}

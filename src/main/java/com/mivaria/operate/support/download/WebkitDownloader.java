@@ -1,0 +1,7 @@
+package com.mivaria.operate.support.download;
+
+public class WebkitDownloader {
+
+    public static void init() {
+    }
+}
