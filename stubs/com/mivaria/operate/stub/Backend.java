@@ -82,6 +82,7 @@ public class Backend {
             return ok(null);
         });
         route("/check", r -> ok("up"));
+        // the requests of each part
         server.start();
     }
 

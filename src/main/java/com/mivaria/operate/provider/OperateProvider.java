@@ -96,6 +96,8 @@ public class OperateProvider {
         return p.appStateDelegate;
     }
 
+    // the parts' getters
+
     public interface AppStateDelegate {
         void onAppBackground();
 
