@@ -23,7 +23,7 @@ class DLLHelperInitCallback implements IOperate.Callback {
             AlLog.v("[DLL] Init impl fished: %s, %s", DLLHelper.getInitState(helper), DLLHelper.getNativeProxy(helper));
             // The success notice fires at most once, because the proxy is cleared right after it
             // and later results then find it null.
-            if (DLLHelper.getResultCode(helper) == 0
+            if (DLLHelper.getInitState(helper) == 0
                     && DLLHelper.getNativeProxy(helper) != null
                     && DLLHelper.getNativeProxy(helper).onInitImplSuccess != null) {
                 DLLHelper.OperateNativeProxy.notifyInitImplSuccess(DLLHelper.getNativeProxy(helper));

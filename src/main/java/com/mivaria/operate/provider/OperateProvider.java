@@ -2,6 +2,7 @@ package com.mivaria.operate.provider;
 
 import android.app.Activity;
 
+import com.mivaria.operate.dll.DLLHelper;
 import com.mivaria.operate.provider.security.TheeCryptProvider;
 import com.mivaria.operate.support.AlListener;
 
@@ -41,7 +42,7 @@ public class OperateProvider {
         wrapper.provider = this;
         wrapper.listener = listener;
         wrapper.initArg = initArg;
-        configCache.load(new ConfigListener(wrapper));
+        configCache.load(new DLLHelper(activity, new ConfigListener(wrapper)));
     }
 
     public Activity getActivity() {
@@ -97,6 +98,9 @@ public class OperateProvider {
     }
 
     // the parts' getters
+    public void setExternalImplLoaded(boolean loaded) {
+        externalImplLoaded = loaded;
+    }
 
     public interface AppStateDelegate {
         void onAppBackground();
