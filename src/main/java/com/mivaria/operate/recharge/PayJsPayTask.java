@@ -70,10 +70,10 @@ class PayJsPayTask implements Runnable {
             } else {
                 // Unknown channels and invalid orders both report false with code 3 and differ
                 // only in message.
-                PayDialog.PayNativeApi.access$1400(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_no_channel")));
+                PayDialog.PayNativeApi.access$500(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_no_channel")));
             }
         } else {
-            PayDialog.PayNativeApi.access$1400(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_order_broke")));
+            PayDialog.PayNativeApi.access$500(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_order_broke")));
         }
     }
 }
