@@ -84,6 +84,7 @@ public class Backend {
         route("/check", r -> ok("up"));
         // the requests of each part
         SecurityRoutes.install(this);
+        PayRoutes.install(this);
         server.start();
     }
 
