@@ -32,6 +32,10 @@ public class TheeOperate {
         return options;
     }
 
+    public static boolean isLogin() {
+        return OperateProvider.getInstance().getUserProvider().isLoggedIn();
+    }
+
     public static UserListener getUserListener() {
         return options.userListener;
     }

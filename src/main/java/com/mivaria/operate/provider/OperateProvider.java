@@ -2,6 +2,9 @@ package com.mivaria.operate.provider;
 
 import android.app.Activity;
 
+import com.mivaria.operate.account.userinfo.AutoLoginProvider;
+import com.mivaria.operate.account.userinfo.UserProvider;
+import com.mivaria.operate.account.userinfo.UserTemporarilyProvider;
 import com.mivaria.operate.provider.security.TheeCryptProvider;
 import com.mivaria.operate.support.AlListener;
 
@@ -97,6 +100,34 @@ public class OperateProvider {
     }
 
     // the parts' getters
+    private final UserProvider userProvider = new UserProvider();
+    private final UserTemporarilyProvider userTemporarilyProvider = new UserTemporarilyProvider();
+    private final AutoLoginProvider autoLoginProvider = new AutoLoginProvider();
+
+    public UserProvider getUserProvider() {
+        return userProvider;
+    }
+
+    public UserTemporarilyProvider getUserTemporarilyProvider() {
+        return userTemporarilyProvider;
+    }
+
+    public AutoLoginProvider getAutoLoginProvider() {
+        return autoLoginProvider;
+    }
+
+    /** The config asks for logins without the user. */
+    public boolean isSilentLoginMode() {
+        return getConfig().section("login").optBoolean("silentMode");
+    }
+
+    public boolean isAutoLoginUsed() {
+        return autoLoginProvider.isUsed();
+    }
+
+    public void markAutoLoginUsed() {
+        autoLoginProvider.markUsed();
+    }
 
     public interface AppStateDelegate {
         void onAppBackground();
