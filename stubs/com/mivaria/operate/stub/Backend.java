@@ -85,6 +85,7 @@ public class Backend {
         // the requests of each part
         SecurityRoutes.install(this);
         PayRoutes.install(this);
+        LoginRoutes.install(this);
         server.start();
     }
 
