@@ -97,6 +97,27 @@ public class OperateProvider {
     }
 
     // the parts' getters
+    private static final PageObservable pageObservable = new PageObservable();
+
+    public static PageObservable pageObservable() {
+        return pageObservable;
+    }
+
+    /** Notices to the open pages; the customer-service page closes on any. */
+    public static class PageObservable extends java.util.Observable {
+        public void register(java.util.Observer observer) {
+            addObserver(observer);
+        }
+
+        public void unregister(java.util.Observer observer) {
+            deleteObserver(observer);
+        }
+
+        public void notice(Object what) {
+            setChanged();
+            notifyObservers(what);
+        }
+    }
 
     public interface AppStateDelegate {
         void onAppBackground();

@@ -13,11 +13,13 @@ import com.mivaria.operate.api.TheeOptions;
 import com.mivaria.operate.component.HtmlFullScreenBackGameFragment;
 import com.mivaria.operate.component.VirtualKey;
 import com.mivaria.operate.component.web.BasicJsInterface;
+import com.mivaria.operate.component.web.OperateWebView;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.ActivityExt;
 import com.mivaria.operate.support.AlChecker;
 import com.mivaria.operate.support.AlLog;
 import com.mivaria.operate.support.Res;
+import com.mivaria.operate.support.app.AbsDialog;
 import com.mivaria.operate.support.app.Navigation;
 
 import java.util.Observable;
@@ -46,6 +48,14 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
         fragment.closePage();
     }
 
+    public static OperateWebView getWebView(CustomerServiceFragment54 fragment) {
+        return fragment.webView;
+    }
+
+    public static void finishService(CustomerServiceFragment54 fragment) {
+        fragment.closePage();
+    }
+
     @Override
     public int getLayoutId() {
         return Res.layout("thee_ope_support_fragment_html");
@@ -70,6 +80,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
         };
 
         webView.addJsInterface(jsInterface, "basicNativeApi");
+        webView.addJsInterface(new CustomerServiceInterface(), "customerNativeApi");
 
         View navigation = findView(Res.id("thee_navigation_bar"));
 
@@ -173,6 +184,16 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
         }
 
         return super.onBackPressed();
+    }
+
+    /** Leaving asks first: OK ends the service. */
+    @Override
+    public void onCloseRequested() {
+        new AbsDialog(getActivity(), new AbsDialog.Builder()
+                .title(Res.string("thee_ope_ics_close_warning_msg"))
+                .positiveButton(Res.string("thee_ope_ok"), new CustomerServiceFragment54CloseClickListener(this))
+                .negativeButton(Res.string("thee_action_cancel"), new CustomerServiceFragment54DismissListener(this))) {
+        }.show();
     }
 
     private void applyImmersiveMode() {
