@@ -86,6 +86,7 @@ public class Backend {
         SecurityRoutes.install(this);
         PayRoutes.install(this);
         LoginRoutes.install(this);
+        PagesRoutes.install(this);
         server.start();
     }
 

@@ -134,6 +134,28 @@ public class OperateProvider {
         autoLoginProvider.markUsed();
     }
 
+    private static final PageObservable pageObservable = new PageObservable();
+
+    public static PageObservable pageObservable() {
+        return pageObservable;
+    }
+
+    /** Notices to the open pages; the customer-service page closes on any. */
+    public static class PageObservable extends java.util.Observable {
+        public void register(java.util.Observer observer) {
+            addObserver(observer);
+        }
+
+        public void unregister(java.util.Observer observer) {
+            deleteObserver(observer);
+        }
+
+        public void notice(Object what) {
+            setChanged();
+            notifyObservers(what);
+        }
+    }
+
     public interface AppStateDelegate {
         void onAppBackground();
 
