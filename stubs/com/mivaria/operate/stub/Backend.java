@@ -83,6 +83,7 @@ public class Backend {
         });
         route("/check", r -> ok("up"));
         // the requests of each part
+        ExitRoutes.install(this);
         server.start();
     }
 

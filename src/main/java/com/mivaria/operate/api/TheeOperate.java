@@ -39,4 +39,11 @@ public class TheeOperate {
     public interface UserListener {
         void onLogout();
     }
+
+    /**
+     * Hears how the exit dialog ended: true only when the game exits.
+     */
+    public interface OnQuitGameListener {
+        void onQuitGame(boolean exit);
+    }
 }

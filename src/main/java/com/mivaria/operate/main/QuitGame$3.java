@@ -30,7 +30,7 @@ class QuitGame$3 implements DialogInterface.OnClickListener {
         EventId.EventAttribute.clickPosition = Res.getString(Res.string("thee_ope_event_id_exit_pop_left_button"));
         // The exit helper is told of every left click, before the dialog closes and before
         // branching.
-        OperateProvider.getDefault().getExitHelper().onLeftButtonClicked();
+        OperateProvider.getInstance().getExitHelper().onLeftButtonClicked();
         dialog.dismiss();
         // Unlike the right button, a null model makes the left button exit the game. Any func
         // other than "kill_process" or "3387APP" just closes.

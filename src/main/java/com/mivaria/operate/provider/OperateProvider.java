@@ -97,6 +97,11 @@ public class OperateProvider {
     }
 
     // the parts' getters
+    private final com.mivaria.operate.main.QuitGame.ExitHelper exitHelper = new com.mivaria.operate.main.QuitGame.ExitHelper();
+
+    public com.mivaria.operate.main.QuitGame.ExitHelper getExitHelper() {
+        return exitHelper;
+    }
 
     public interface AppStateDelegate {
         void onAppBackground();
