@@ -87,6 +87,7 @@ public class Backend {
         PayRoutes.install(this);
         LoginRoutes.install(this);
         PagesRoutes.install(this);
+        ExitRoutes.install(this);
         server.start();
     }
 

@@ -156,6 +156,12 @@ public class OperateProvider {
         }
     }
 
+    private final com.mivaria.operate.main.QuitGame.ExitHelper exitHelper = new com.mivaria.operate.main.QuitGame.ExitHelper();
+
+    public com.mivaria.operate.main.QuitGame.ExitHelper getExitHelper() {
+        return exitHelper;
+    }
+
     public interface AppStateDelegate {
         void onAppBackground();
 
