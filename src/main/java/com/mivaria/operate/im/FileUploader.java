@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 
 class FileUploader extends AbsFileUploader {
 
-    public interface Listener {
+    public interface Listener extends AbsFileUploader.Listener {
         void onUploadResult(boolean result, String data);
     }
 
@@ -37,7 +37,12 @@ class FileUploader extends AbsFileUploader {
             connection.setRequestProperty("X-CLient-Id", "YOUR_CLIENT_ID");
             // The token is read when headers are set, so it belongs to whoever is signed in at
             // that moment.
-            connection.setRequestProperty("X-Client-Token", OperateProvider.getInstance().getAccountManager().getCurrentUser().getToken());
+            connection.setRequestProperty("X-Client-Token", OperateProvider.getInstance().getUserProvider().getCurrentLogin().getToken());
+        }
+
+        @Override
+        protected Runnable resultTask(String response) {
+            return new FileUploader$UploadTask$1(this, response);
         }
     }
 

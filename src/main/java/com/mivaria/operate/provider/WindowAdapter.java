@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.mivaria.operate.component.notch.NotchScreenCompat;
 import com.mivaria.operate.support.AlContext;
 
 /**
@@ -25,5 +26,6 @@ class WindowAdapter {
                 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         activity.getWindow().setAttributes(attrs);
+        NotchScreenCompat.query(activity.getWindow());
     }
 }

@@ -37,6 +37,17 @@ public class BasicJsInterface {
         AlContext.mainHandler.post(new CustomerServiceRunnable(this));
     }
 
+    @JavascriptInterface
+    public void logout(String message) {
+        AlContext.mainHandler.post(new AccountToastRunnable(this, message));
+    }
+
+    /** To the path on the config's upload host. */
+    @JavascriptInterface
+    public void upload(String file, String path, String clientId, String secret, String successCallback, String failureCallback) {
+        new FileUploader().upload(file, path, clientId, secret, new UploadCallback(this, successCallback, failureCallback));
+    }
+
     /** The callback gets the paths of up to maxNum chosen files, as a JSON array. */
     @JavascriptInterface
     public void chooseMedia(int maxNum, String callback) {

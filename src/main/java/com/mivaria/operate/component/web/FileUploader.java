@@ -15,8 +15,8 @@ public class FileUploader extends AbsFileUploader {
         AlContext.executor().execute(new UploadTask(file, url, clientId, secret, listener));
     }
 
-    public interface Listener {
-        void onUploaded(boolean success, String data);
+    public interface Listener extends AbsFileUploader.Listener {
+        void onUploadResult(boolean success, String data);
     }
 
     public static class UploadTask extends AbsUploadTask {
@@ -30,20 +30,25 @@ public class FileUploader extends AbsFileUploader {
             this.secret = secret;
             // The upload host is read from the core config when the task is built, not when it
             // runs.
-            uploadHost = OperateProvider.core().getConfig().uploadConfig.host;
+            requestUrl = OperateProvider.getInstance().getConfig().uploadConfig.host + url;
         }
 
         @Override
-        public void applyHeaders(HttpURLConnection connection) {
+        public void setRequestHeaders(HttpURLConnection connection) {
             // The uid is read when headers are applied, so it belongs to the user signed in at
             // send time.
-            String uid = OperateProvider.core().getAccount().getCurrentUser().getUid();
+            String uid = OperateProvider.getInstance().getUserProvider().getCurrentLogin().getUid();
             // Token format: clientId|md5(clientId + uid + secret)|uid
             String token = String.format("%s|%s|%s", clientId, Sign.md5(clientId + uid + secret), uid);
             AlLog.v("[FAB] upload file, uid: %s, client: %s, token: %s", uid, clientId, "***");
             // The secret itself is not sent. Only its md5 digest inside the token is sent.
             connection.setRequestProperty("X-Client-Id", clientId);
             connection.setRequestProperty("X-Client-Token", token);
+        }
+
+        @Override
+        protected Runnable resultTask(String response) {
+            return new UploadResultRunnable(this, response);
         }
     }
 }

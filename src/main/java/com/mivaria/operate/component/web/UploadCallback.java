@@ -13,7 +13,7 @@ class UploadCallback implements FileUploader.Listener {
     }
 
     @Override
-    public void onUploaded(boolean success, String data) {
+    public void onUploadResult(boolean success, String data) {
         // The success flag picks which page callback receives the data. Both paths pass the same
         // data string.
         if (success) {

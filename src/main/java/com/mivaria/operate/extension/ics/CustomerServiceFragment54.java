@@ -14,6 +14,7 @@ import com.mivaria.operate.component.HtmlFullScreenBackGameFragment;
 import com.mivaria.operate.component.VirtualKey;
 import com.mivaria.operate.component.web.BasicJsInterface;
 import com.mivaria.operate.component.web.OperateWebView;
+import com.mivaria.operate.im.ChatJsInterface;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.ActivityExt;
 import com.mivaria.operate.support.AlChecker;
@@ -81,6 +82,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
 
         webView.addJsInterface(jsInterface, "basicNativeApi");
         webView.addJsInterface(new CustomerServiceInterface(), "customerNativeApi");
+        webView.addJsInterface(new ChatJsInterface(getActivity(), webView), "chatNativeApi");
 
         View navigation = findView(Res.id("thee_navigation_bar"));
 

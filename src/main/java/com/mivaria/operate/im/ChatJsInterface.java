@@ -1,0 +1,40 @@
+package com.mivaria.operate.im;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import com.mivaria.operate.component.web.KeyboardMonitor;
+import com.mivaria.operate.component.web.OperateWebView;
+import com.mivaria.operate.support.AlContext;
+
+/** The chat page's JS object. */
+public class ChatJsInterface {
+
+    private final Activity activity;
+    private final OperateWebView webView;
+
+    public ChatJsInterface(Activity activity, OperateWebView webView) {
+        this.activity = activity;
+        this.webView = webView;
+        new KeyboardMonitor(activity.getWindow(), activity.getRequestedOrientation() == 1, (shown, height) ->
+                webView.invokeJsMethod("window.IM.SDKServer.onKeyboard" + (shown ? "Shown" : "Hidden"), height));
+    }
+
+    static OperateWebView getWebBridge(ChatJsInterface chat) {
+        return chat.webView;
+    }
+
+    @JavascriptInterface
+    public void uploadFile(String path, String url, String successCallback, String failCallback) {
+        new FileUploader().uploadFile(path, url, new ChatJsInterface$2(this, successCallback, failCallback));
+    }
+
+    @JavascriptInterface
+    public void showCompanion(String content) {
+        AlContext.mainHandler.post(new ChatJsInterface$3(this, activity, content));
+    }
+
+    public void onCompanionDismissed() {
+        webView.loadUrl("javascript:window.IM.SDKServer.onCompanionDismissed()");
+    }
+}
