@@ -83,6 +83,7 @@ public class Backend {
         });
         route("/check", r -> ok("up"));
         // the requests of each part
+        UserCenterRoutes.install(this);
         SecurityRoutes.install(this);
         PayRoutes.install(this);
         LoginRoutes.install(this);

@@ -20,13 +20,13 @@ class FabUserCenterDialog extends UserCenterDialog {
     @Override
     public void cancel() {
         super.cancel();
-        OperateProvider.getExtensions().getFabController().hide(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().removeShowSource(FabController.ShowSource.USER_CENTER);
         Startup.resume();
     }
 
     @Override
     public void show() {
         super.show();
-        OperateProvider.getExtensions().getFabController().show(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().addShowSource(FabController.ShowSource.USER_CENTER);
     }
 }

@@ -23,6 +23,9 @@ public class OperateActionImpl {
             case "3387APP":
                 new VendingAppAction().build().execute(activity);
                 break;
+            case "userCenter":
+                new FabUserCenterDialog(activity, model.params.optString("url")).show();
+                break;
         }
     }
 

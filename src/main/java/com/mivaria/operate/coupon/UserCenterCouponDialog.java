@@ -18,7 +18,7 @@ class UserCenterCouponDialog extends UserCenterDialog {
     @Override
     public void cancel() {
         super.cancel();
-        OperateProvider.ui().getFabController().removeShowSource(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().removeShowSource(FabController.ShowSource.USER_CENTER);
     }
 
     /**
@@ -28,6 +28,6 @@ class UserCenterCouponDialog extends UserCenterDialog {
     @Override
     public void show() {
         super.show();
-        OperateProvider.ui().getFabController().addShowSource(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().addShowSource(FabController.ShowSource.USER_CENTER);
     }
 }

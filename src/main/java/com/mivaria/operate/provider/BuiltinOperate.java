@@ -11,7 +11,10 @@ class BuiltinOperate implements OperateProvider.AppStateDelegate {
         return OperateProvider.configCache().latest().section("operate").optBoolean("preferBuiltin", true);
     }
 
+    /** The floating ball, when the config allows it. */
     void preInit() {
+        OperateProvider p = OperateProvider.getInstance();
+        if (p.getConfig().section("fab").optBoolean("enabled")) p.getFabController().start(p.getActivity());
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.mivaria.operate.provider;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.mivaria.operate.dll.DLLHelper;
+import com.mivaria.operate.extension.fab.FabController;
 import com.mivaria.operate.account.userinfo.AutoLoginProvider;
 import com.mivaria.operate.account.userinfo.UserProvider;
 import com.mivaria.operate.account.userinfo.UserTemporarilyProvider;
@@ -101,6 +104,28 @@ public class OperateProvider {
     }
 
     // the parts' getters
+    private final FabController fabController = new FabController();
+    private final Scheduler scheduler = new Scheduler();
+
+    public FabController getFabController() {
+        return fabController;
+    }
+
+    public Scheduler getScheduler() {
+        return scheduler;
+    }
+
+    /** Runs tasks on the main thread, later or again; cancel takes a task off. */
+    public static class Scheduler extends Handler {
+        Scheduler() {
+            super(Looper.getMainLooper());
+        }
+
+        public void cancel(Runnable task) {
+            removeCallbacks(task);
+        }
+    }
+
     public void setExternalImplLoaded(boolean loaded) {
         externalImplLoaded = loaded;
     }

@@ -59,7 +59,7 @@ class RedDotProviderListener implements AlListener<RedDotProvider.RedDotModel> {
                 }
             } else {
                 // A disabled model stops the scheduled refresh.
-                OperateProvider.components().scheduler().cancel(RedDotProvider.getRefreshTask(provider));
+                OperateProvider.getInstance().getScheduler().cancel(RedDotProvider.getRefreshTask(provider));
             }
         }
 

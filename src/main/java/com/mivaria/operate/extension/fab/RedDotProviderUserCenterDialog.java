@@ -24,7 +24,7 @@ class RedDotProviderUserCenterDialog extends UserCenterDialog {
         // cancelled.
         super.cancel();
 
-        OperateProvider.components().fabController().onSourceHidden(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().removeShowSource(FabController.ShowSource.USER_CENTER);
     }
 
     @Override
@@ -32,6 +32,6 @@ class RedDotProviderUserCenterDialog extends UserCenterDialog {
         // Likewise, the controller hears of the show only after the dialog is shown.
         super.show();
 
-        OperateProvider.components().fabController().onSourceShown(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().getFabController().addShowSource(FabController.ShowSource.USER_CENTER);
     }
 }

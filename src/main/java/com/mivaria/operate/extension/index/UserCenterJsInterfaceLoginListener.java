@@ -6,10 +6,10 @@ import android.view.View;
 import com.mivaria.operate.account.AccountsEntity;
 import com.mivaria.operate.account.AccountsSelectorCloseDialog;
 import com.mivaria.operate.account.AccountsSelectorDialog;
-import com.mivaria.operate.account.LoginEntity;
 import com.mivaria.operate.account.LoginModel;
 import com.mivaria.operate.account.PlatformUserInfoEntity;
-import com.mivaria.operate.account.UserInfoEntity;
+import com.mivaria.operate.account.dialog.LoginEntity;
+import com.mivaria.operate.account.userinfo.UserInfoEntity;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.report.EventId;
 import com.mivaria.operate.support.ActivityExt;
@@ -43,7 +43,7 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
     public void onFinished(final AlResult<AccountsEntity> accountsResult) {
         if (accountsResult.success()) {
             // Closes any open selector dialogs first, so only the new one stays on screen.
-            AccountsSelectorCloseDialog.closeAll(OperateProvider.components().currentActivity());
+            AccountsSelectorCloseDialog.closeAll(OperateProvider.getInstance().getActivity());
 
             // reset event id
             EventId.EventAttribute.loginSource = Res.getString(Res.string("thee_ope_event_id_login_account_mine_tab_account"));
@@ -70,7 +70,7 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
 
                 @Override
                 public void onFinished(AlResult<Void> result) {
-                    final UserInfoEntity entity = OperateProvider.components().accountManager()
+                    final UserInfoEntity entity = OperateProvider.getInstance().getUserProvider()
                             .getUserInfo();
                     // targetAccount must be non-null here; a null account from the entity counts
                     // as different.
@@ -87,7 +87,7 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
             };
 
             final AccountsSelectorDialog dialog = new AccountsSelectorDialog(
-                    OperateProvider.components().currentActivity(),
+                    OperateProvider.getInstance().getActivity(),
                     Res.layout("thee_ope_account_selector_dialog_4change"),
                     loginEntity.getToken(),
                     platformUserInfo, accountsResult.data(), true, listener) {
@@ -118,14 +118,14 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
 
             // Flag set before show and cleared on dismiss, so the controller knows a dialog covers
             // the screen.
-            OperateProvider.components().fabController().setDialogShowing(true);
+            OperateProvider.getInstance().getFabController().setDialogShowing(true);
 
             dialog.show();
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    OperateProvider.components().fabController().setDialogShowing(false);
+                    OperateProvider.getInstance().getFabController().setDialogShowing(false);
                 }
             });
         } else {

@@ -15,6 +15,6 @@ class UserCenterJsInterfaceStateTask implements Runnable {
     @Override
     public void run() {
         // Passes the state string from the page to the fab controller unchanged.
-        OperateProvider.components().fabController().setState(value);
+        OperateProvider.getInstance().getFabController().setState(value);
     }
 }

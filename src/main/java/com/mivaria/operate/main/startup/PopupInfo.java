@@ -2,10 +2,12 @@ package com.mivaria.operate.main.startup;
 
 import android.app.AlertDialog;
 
+import com.mivaria.operate.coupon.NewCoupon;
 import com.mivaria.operate.provider.OperateProvider;
 
 /**
- * The notice the config's "popup" section asks to show after a login, if any.
+ * After a login: the notice the config's "popup" section asks to show, if any, and the user's
+ * coupons.
  */
 public class PopupInfo {
 
@@ -15,5 +17,6 @@ public class PopupInfo {
             new AlertDialog.Builder(OperateProvider.getInstance().getActivity()).setMessage(text)
                     .setPositiveButton(android.R.string.ok, null).show();
         }
+        NewCoupon.show();
     }
 }
