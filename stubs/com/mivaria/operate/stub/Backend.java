@@ -84,6 +84,7 @@ public class Backend {
         route("/check", r -> ok("up"));
         // the requests of each part
         UploadRoutes.install(this);
+        UserCenterRoutes.install(this);
         SecurityRoutes.install(this);
         PayRoutes.install(this);
         LoginRoutes.install(this);
