@@ -1,8 +1,8 @@
 package com.mivaria.operate.dll;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+
+import com.mivaria.operate.support.component.ActivityLifecycle;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Tells when the app goes to the background (no activity started) and back.
  */
-public class AppStateListener implements Application.ActivityLifecycleCallbacks {
+public class AppStateListener extends ActivityLifecycle {
 
     private final Set<Activity> started = new HashSet<>();
     private boolean background;
@@ -45,25 +45,5 @@ public class AppStateListener implements Application.ActivityLifecycleCallbacks 
             background = true;
             onAppBackground();
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
