@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The backend's payment requests: the coupon check, the order (kept here with its status, 2 until
+ * Part of the backend stand-in, the payment requests: the coupon check, the order (kept here with its status, 2 until
  * the billing service reports it paid, 0 then), that report, and the inquiry of the status.
  */
 public class PayRoutes {

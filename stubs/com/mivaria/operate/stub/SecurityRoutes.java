@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 /**
- * The security init (a key derived from the app id) and the operate implementation's file.
+ * Part of the backend stand-in: the security init (a key derived from the app id) and the operate implementation's file.
  */
 public class SecurityRoutes {
 
