@@ -1,6 +1,7 @@
 package com.mivaria.operate.dll;
 
 import com.mivaria.operate.support.AlLog;
+import com.mivaria.operate.support.persist.SdkFileIO;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +34,7 @@ class DLLDownload {
             }
             file.delete();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                SdkFileIO.copy(in, out);
             }
             return true;
         } catch (IOException e) {

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 import android.os.Build;
 
+import com.mivaria.operate.support.persist.SdkFileIO;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,8 +53,7 @@ public class App {
             int id = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
             try (PackageInstaller.Session session = installer.openSession(id)) {
                 try (OutputStream out = session.openWrite("package", 0, -1)) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    SdkFileIO.copy(in, out);
                     session.fsync(out);
                 }
                 Intent status = new Intent(INSTALL_STATUS).setPackage(c.getPackageName());

@@ -2,6 +2,7 @@ package com.mivaria.operate.component.web;
 
 import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.network.NetworkContext;
+import com.mivaria.operate.support.persist.SdkFileIO;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -44,8 +45,7 @@ public class AbsFileUploader {
                 c.setDoOutput(true);
                 setRequestHeaders(c);
                 try (OutputStream out = c.getOutputStream()) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    SdkFileIO.copy(in, out);
                 }
                 response = NetworkContext.read(c.getInputStream());
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.mivaria.operate.support.AlLog;
+import com.mivaria.operate.support.persist.SdkFileIO;
 
 import org.json.JSONArray;
 
@@ -61,8 +62,7 @@ public class MediaChooser extends Fragment {
         try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             File file = File.createTempFile("chosen", null, getContext().getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                SdkFileIO.copy(in, out);
             }
             return file.getPath();
         } catch (Exception e) {

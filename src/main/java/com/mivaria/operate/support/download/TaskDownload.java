@@ -1,6 +1,7 @@
 package com.mivaria.operate.support.download;
 
 import com.mivaria.operate.support.AlLog;
+import com.mivaria.operate.support.persist.SdkFileIO;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +33,7 @@ class TaskDownload implements Runnable {
             c.setReadTimeout(10000);
             if (c instanceof HttpsURLConnection) ((HttpsURLConnection) c).setHostnameVerifier(new TaskDownload$1(this));
             try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                SdkFileIO.copy(in, out);
             }
             done = part.renameTo(new File(projection.filepath()));
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.AlListener;
 import com.mivaria.operate.support.AlResult;
 import com.mivaria.operate.support.network.toolbox.DomainRecovery;
+import com.mivaria.operate.support.persist.SdkFileIO;
 
 import org.json.JSONObject;
 
@@ -94,8 +95,7 @@ public class NetworkContext {
 
     public static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        SdkFileIO.copy(in, out);
         in.close();
         return out.toString("UTF-8");
     }
