@@ -59,6 +59,7 @@ public class Backend {
     public final JSONObject config = new JSONObject();
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final List<String> paths = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> crashes = new CopyOnWriteArrayList<>();
     /** Milliseconds the server's clock is ahead of this machine's. */
     public volatile long clockSkew;
     /** While down, every connection is closed without an answer. */
@@ -79,6 +80,10 @@ public class Backend {
         route("/event", r -> {
             JSONArray list = r.json().getJSONArray("events");
             for (int i = 0; i < list.length(); i++) events.add(list.getJSONObject(i));
+            return ok(null);
+        });
+        route("/crash", r -> {
+            crashes.add(r.json());
             return ok(null);
         });
         route("/check", r -> ok("up"));

@@ -21,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,22 @@ public class StartupTest {
         options.setCompatNotch(true);
         assertTrue(TestGame.start(options).success());
         assertTrue(AlContext.options().compatNotchScreen);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                TestGame.activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+    }
+
+    @Test
+    public void crashUploadSendsTheTrace() throws Exception {
+        Backend backend = TestGame.newBackend();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(TestGame.start(new TheeOptions().backend(backend.url()).uploadCrash(true)).success());
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("game broke");
+        });
+        thread.start();
+        thread.join();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertTrue(backend.crashes.get(0).getString("trace").contains("game broke"));
     }
 
     @Test
@@ -93,6 +111,10 @@ public class StartupTest {
         // the answer counts once its bytes have arrived with the headers
         for (int i = 0; i < 200 && cycle.current().domain.equals(backup.url()); i++) run.run();
         assertEquals(primary.url(), cycle.current().domain);
+        // the next start keeps the primary
+        DomainRecovery next = new DomainRecovery(new String[][]{{primary.url(), backup.url()}},
+                new String[]{"/check"}, new File(AlContext.options().mainDir()), null);
+        assertEquals(primary.url(), next.cycle().current().domain);
         primary.stop();
     }
 }

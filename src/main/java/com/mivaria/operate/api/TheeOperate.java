@@ -24,6 +24,7 @@ public class TheeOperate {
                 .debuggable(theeOptions.debuggable)
                 .sdkProgramName("operate")
                 .compatNotchScreen(theeOptions.isCompatNotch())
+                .uploadCrash(theeOptions.uploadCrash)
                 .useDomainRecovery(new String[][]{theeOptions.domains}, new String[]{theeOptions.checkApi}, null));
         OperateProvider.getInstance().init(activity, theeOptions, listener);
     }

@@ -12,6 +12,7 @@ public class TheeOptions {
     public String[] domains = {};
     public String checkApi = "/check";
     public boolean debuggable;
+    public boolean uploadCrash;
     public TheeOperate.UserListener userListener;
     private boolean compatNotch;
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
@@ -33,6 +34,11 @@ public class TheeOptions {
 
     public TheeOptions debuggable(boolean d) {
         debuggable = d;
+        return this;
+    }
+
+    public TheeOptions uploadCrash(boolean upload) {
+        uploadCrash = upload;
         return this;
     }
 

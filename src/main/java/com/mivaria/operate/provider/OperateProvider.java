@@ -10,6 +10,7 @@ import com.mivaria.operate.account.userinfo.AutoLoginProvider;
 import com.mivaria.operate.account.userinfo.UserProvider;
 import com.mivaria.operate.account.userinfo.UserTemporarilyProvider;
 import com.mivaria.operate.provider.security.TheeCryptProvider;
+import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.AlListener;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class OperateProvider {
      */
     public void init(Activity activity, Object initArg, AlListener<Void> listener) {
         this.activity = activity;
+        if (AlContext.options().compatNotchScreen) windowAdapter.refresh();
         new ProviderAppStateListener(this, activity);
         InitWrapper wrapper = new InitWrapper();
         wrapper.provider = this;

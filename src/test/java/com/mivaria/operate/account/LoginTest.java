@@ -150,6 +150,10 @@ public class LoginTest {
         assertFalse(TheeOperate.isLogin());
         assertFalse(userCenter.isShowing());
         assertEquals("", storedToken());
+        login();
+        Dialog form = agreeAndShowForm();
+        ApiAccount.logout();
+        assertFalse(form.isShowing());
     }
 
     @Test

@@ -17,6 +17,7 @@ public class LoginDialog extends AbsDialog {
     public LoginDialog(Activity activity, LoginConfigModel config, QuickLogin quickLogin, boolean needPhone,
                        String phoneAttr) {
         super(activity, new Builder());
+        setOwnerActivity(activity);
         LoginCloseDialog.dialog = this;
     }
 

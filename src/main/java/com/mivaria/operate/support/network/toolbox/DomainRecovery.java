@@ -125,6 +125,7 @@ public class DomainRecovery {
         }
 
         public static void restorePrimary(DomainCycle cycle) {
+            cycle.recovery.store.save(cycle.current().domain, 0);
             cycle.change(0);
             cycle.checked = false;
         }
