@@ -27,7 +27,9 @@ public class PayRoutes {
         b.route("/pay/order", r -> {
             JSONObject order = r.json();
             String id = order.getString("orderId");
-            if (order.optInt("amount") <= coupons.getOrDefault(order.optString("couponId"), 0)) {
+            Integer coupon = coupons.get(order.optString("couponId"));
+            // /pay/coupon takes no coupon worth more than the amount, so one pays in full only at the amount
+            if (coupon != null && coupon == order.optInt("amount")) {
                 orders.put(id, 0);
                 return Backend.fail(-3088, "paid with the coupon");
             }

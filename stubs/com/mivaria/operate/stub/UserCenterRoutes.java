@@ -27,7 +27,9 @@ public class UserCenterRoutes {
             TreeSet<String> list = new TreeSet<>(LoginRoutes.accounts.keySet());
             return account(r) == null ? expired() : Backend.ok(new JSONObject().put("accounts", new JSONArray(list)).put("default", list.first()));
         });
-        b.route("/account/switch", r -> account(r) == null ? expired() : LoginRoutes.session(r.json().getString("account")));
+        b.route("/account/switch", r -> account(r) == null ? expired()
+                : !LoginRoutes.accounts.containsKey(r.json().optString("account")) ? Backend.fail(6, "No such account")
+                : LoginRoutes.session(r.json().getString("account")));
         b.route("/reddot", r -> Backend.ok(new JSONObject(redDot.toString()).put("randomValue", redDot.optInt("randomValue", new Random().nextInt(100)))));
         b.route("/coupon/list", r -> Backend.ok(new JSONObject().put("url", b.url() + "/uc/coupons")
                 .put("items", coupons.getOrDefault(String.valueOf(account(r)), new JSONArray()))));
