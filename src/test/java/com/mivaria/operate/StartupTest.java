@@ -108,8 +108,7 @@ public class StartupTest {
         run.run(); // an empty answer extends again
         assertEquals(backup.url(), cycle.current().domain);
         primary.route("/check", r -> Backend.ok("up"));
-        // the answer counts once its bytes have arrived with the headers
-        for (int i = 0; i < 200 && cycle.current().domain.equals(backup.url()); i++) run.run();
+        run.run(); // an answer restores the primary
         assertEquals(primary.url(), cycle.current().domain);
         // the next start keeps the primary
         DomainRecovery next = new DomainRecovery(new String[][]{{primary.url(), backup.url()}},

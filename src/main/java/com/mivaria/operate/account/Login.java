@@ -254,8 +254,10 @@ public class Login {
 
 	public final void initResultHandler(Activity activity,
 								   TheeDataListener<TheeUser> listener) {
-		// Created only on the first call. The activity and listener captured then are used by the
-		// protocol branch for all later messages.
+		// Created only on the first call. Each call hands the protocol branch this login's activity
+		// and listener.
+		resultActivity = activity;
+		resultListener = listener;
 		if (resultHandler == null) {
 			// Bound to the main looper, so results reach listeners on the UI thread whatever
 			// thread sent them.
@@ -275,10 +277,10 @@ public class Login {
 									false, Res.string("thee_ope_account_validate_login_failure")));
 						} else {
 							EventId.EventAttribute.policySource = Res.getString(Res.string("thee_ope_event_id_policy_default_login"));
-							ProtocolModel.check(activity, (protocolResult) -> {
+							ProtocolModel.check(resultActivity, (protocolResult) -> {
 								if (protocolResult.success()) {
 									// (确定已同意) 获取登录配置 -> 展示
-									fetchLoginConfig(activity);
+									fetchLoginConfig(resultActivity);
 								} else if (protocolResult.code() == 5) {
 									// Code 5 only shows a prompt. loggingIn stays true and no
 									// result is delivered.
@@ -291,7 +293,7 @@ public class Login {
 									// finishLogin, so loginListener and callbackConsumed are left
 									// unchanged.
 									setLoggingIn(false);
-									listener.onResult(false, 1, protocolResult.message(),
+									resultListener.onResult(false, 1, protocolResult.message(),
 											new TheeUser());
 								}
 							});
@@ -478,6 +480,8 @@ public class Login {
 	public final static Login INSTANCE = new Login();
 
 	public Handler resultHandler;
+	public Activity resultActivity;
+	public TheeDataListener<TheeUser> resultListener;
 	/**
 	 * Set by releaseListener and cleared by setListener.
 	 */

@@ -42,7 +42,7 @@ class PayDialogResultListener implements AlListener<Void> {
             }
         } else {
             PayDialog.setPayStatus(dialog, 3);
-            PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), true, 3, Res.getString(Res.string("thee_error_broken_state")));
+            PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), false, 3, Res.getString(Res.string("thee_error_broken_state")));
         }
 
         // Reached on every path, so the progress dialog closes and paying is cleared even after a

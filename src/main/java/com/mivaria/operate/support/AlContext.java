@@ -90,7 +90,7 @@ public class AlContext {
         return size;
     }
 
-    public static ExecutorService executor() {
+    public static synchronized ExecutorService executor() {
         if (executor == null) {
             executor = Executors.newFixedThreadPool(poolSize());
         }

@@ -118,6 +118,11 @@ public class LoginTest {
         login();
         shown(AbsDialog.class).findViewById(R.id.thee_ope_dialog_negative).performClick();
         assertEquals("1:You need to agree to the user agreement to log in:", next());
+        // after a logout the next login asks again, and its own listener hears the refusal
+        ApiAccount.logout();
+        Login.getInstance().startLogin(TestGame.activity, (ok, code, msg, user) -> heard.add("next " + code));
+        shown(AbsDialog.class).findViewById(R.id.thee_ope_dialog_negative).performClick();
+        assertEquals("next 1", next());
         login();
         agreeAndShowForm();
     }

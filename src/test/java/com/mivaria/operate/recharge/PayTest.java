@@ -101,7 +101,7 @@ public class PayTest {
         open();
         pay(",\"channel\":\"billing\"}");
         PayDialog.open(TestGame.activity, "{}");
-        assertEquals("onInquiry({\"code\":3,\"success\":true,\"message\":\"Something went wrong, please try again\"})", resume());
+        assertEquals("onInquiry({\"code\":3,\"success\":false,\"message\":\"Something went wrong, please try again\"})", resume());
     }
 
     @Test

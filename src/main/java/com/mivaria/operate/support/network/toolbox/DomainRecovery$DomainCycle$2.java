@@ -39,16 +39,17 @@ class DomainRecovery$DomainCycle$2 implements Runnable {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            byte[] bytes = new byte[inputStream.available()];
+            byte[] bytes = new byte[Math.max(1, inputStream.available())];
             if (!val$cycle.checked) {
                 val$cycle.checked = true;
                 extendDomain();
-            } else if (inputStream.read(bytes) != 0) {
+            } else if (inputStream.read(bytes) > 0) {
                 DomainRecovery.DomainCycle.restorePrimary(val$cycle);
                 DomainRecovery.log(val$cycle.recovery, "[DomainCycle java] restored '%s'->'%s' after check", new Object[]{domain, val$cycle.current().domain});
             } else {
                 extendDomain();
             }
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
