@@ -94,7 +94,7 @@ public class StartupTest {
         DomainRecovery.DomainCycle cycle = NetworkContext.recovery().cycle();
         assertEquals(backup.url(), cycle.current().domain);
 
-        Constructor<?> check = Class.forName("com.mivaria.operate.support.network.toolbox.DomainRecovery$DomainCycle$2")
+        Constructor<?> check = Class.forName("com.mivaria.operate.support.network.toolbox.DomainCycleCheckTask")
                 .getDeclaredConstructor(DomainRecovery.DomainCycle.class);
         check.setAccessible(true);
         Runnable run = (Runnable) check.newInstance(cycle);

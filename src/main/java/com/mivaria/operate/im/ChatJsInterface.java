@@ -26,12 +26,12 @@ public class ChatJsInterface {
 
     @JavascriptInterface
     public void uploadFile(String path, String url, String successCallback, String failCallback) {
-        new FileUploader().uploadFile(path, url, new ChatJsInterface$2(this, successCallback, failCallback));
+        new FileUploader().uploadFile(path, url, new ChatJsInterfaceUploadListener(this, successCallback, failCallback));
     }
 
     @JavascriptInterface
     public void showCompanion(String content) {
-        AlContext.mainHandler.post(new ChatJsInterface$3(this, activity, content));
+        AlContext.mainHandler.post(new ChatJsInterfaceCompanionTask(this, activity, content));
     }
 
     public void onCompanionDismissed() {

@@ -42,7 +42,7 @@ class FileUploader extends AbsFileUploader {
 
         @Override
         protected Runnable resultTask(String response) {
-            return new FileUploader$UploadTask$1(this, response);
+            return new UploadResultRunnable(this, response);
         }
     }
 

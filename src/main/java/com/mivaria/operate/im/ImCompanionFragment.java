@@ -28,7 +28,7 @@ public class ImCompanionFragment extends HtmlFullScreenBackGameFragment {
     @Override
     public void initViews() {
         new Navigation(findView(Res.id("thee_navigation_bar"))).backAction(view -> onBackPressed());
-        webView.addJsInterface(new ImCompanionFragment$3(getActivity()), "companionNativeApi");
+        webView.addJsInterface(new ImCompanionJsInterface(getActivity()), "companionNativeApi");
     }
 
     @Override

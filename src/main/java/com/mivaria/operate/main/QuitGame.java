@@ -28,9 +28,9 @@ public class QuitGame {
             QuitGameModel model = data == null ? null : new QuitGameModel(data);
             QuitGame quitGame = new QuitGame();
             AbsDialog.Builder builder = new AbsDialog.Builder()
-                    .negativeButton(Res.string("thee_ope_quit_dialog_left"), new QuitGame$3(quitGame, model, activity, listener))
-                    .positiveButton(Res.string("thee_ope_quit_dialog_right"), new QuitGame$2(quitGame, model, activity, listener));
-            new QuitGame$4(quitGame, activity, builder, model, listener, activity).show();
+                    .negativeButton(Res.string("thee_ope_quit_dialog_left"), new QuitGameLeftClickListener(quitGame, model, activity, listener))
+                    .positiveButton(Res.string("thee_ope_quit_dialog_right"), new QuitGameRightClickListener(quitGame, model, activity, listener));
+            new QuitGameDialog(quitGame, activity, builder, model, listener, activity).show();
         });
     }
 

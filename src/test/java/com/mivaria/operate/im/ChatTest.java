@@ -75,7 +75,7 @@ public class ChatTest {
         TestGame.waitFor(() -> host.getSupportFragmentManager().getFragments().size() > 1);
         OperateWebView companion = ((ImCompanionFragment) host.getSupportFragmentManager().getFragments().get(1)).webView;
         assertEquals("http://companion/", shadowOf(companion).getLastLoadedUrl());
-        ((ImCompanionFragment$3) shadowOf(companion).getJavascriptInterface("companionNativeApi")).close();
+        ((ImCompanionJsInterface) shadowOf(companion).getJavascriptInterface("companionNativeApi")).close();
         TestGame.waitFor(() -> "javascript:window.IM.SDKServer.onCompanionDismissed()".equals(shadowOf(page).getLastLoadedUrl()));
         assertFalse(host.isFinishing());
     }

@@ -20,7 +20,7 @@ public class OrderPoster {
     public void post(Activity activity, OrderModel model, AlListener<JSONObject> listener) {
         NetworkContext.post("/pay/coupon", model.json(), r -> {
             model.couponValid = r.success();
-            new OrderPoster$2(this, activity, listener, activity, model).verify();
+            new OrderPosterCaptcha(this, activity, listener, activity, model).verify();
         });
     }
 

@@ -31,7 +31,7 @@ class TaskDownload implements Runnable {
             HttpURLConnection c = (HttpURLConnection) new URL(projection.url()).openConnection();
             c.setConnectTimeout(5000);
             c.setReadTimeout(10000);
-            if (c instanceof HttpsURLConnection) ((HttpsURLConnection) c).setHostnameVerifier(new TaskDownload$1(this));
+            if (c instanceof HttpsURLConnection) ((HttpsURLConnection) c).setHostnameVerifier(new TaskDownloadHostnameVerifier(this));
             try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 SdkFileIO.copy(in, out);
             }

@@ -151,7 +151,7 @@ public class DomainRecovery {
 
         public synchronized void scheduleCheck(long delay) {
             if (check != null) check.cancel(false);
-            check = recovery.scheduler.schedule(new DomainRecovery$DomainCycle$2(this), delay, TimeUnit.MILLISECONDS);
+            check = recovery.scheduler.schedule(new DomainCycleCheckTask(this), delay, TimeUnit.MILLISECONDS);
         }
     }
 }

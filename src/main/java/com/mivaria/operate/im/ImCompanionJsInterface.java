@@ -5,16 +5,16 @@ import android.webkit.JavascriptInterface;
 
 import com.mivaria.operate.support.AlContext;
 
-public class ImCompanionFragment$3 {
+public class ImCompanionJsInterface {
 
     private final FragmentActivity activity;
 
-    ImCompanionFragment$3(FragmentActivity activity) {
+    ImCompanionJsInterface(FragmentActivity activity) {
         this.activity = activity;
     }
 
     @JavascriptInterface
     public void close() {
-        AlContext.mainHandler.post(new ImCompanionFragment$3$1(this, activity));
+        AlContext.mainHandler.post(new ImCompanionJsInterfaceCloseTask(this, activity));
     }
 }

@@ -4,12 +4,12 @@ package com.mivaria.operate.im;
  * Sends an upload result to one of two JavaScript callbacks, chosen by name. Either callback gets
  * the raw server response unchanged.
  */
-class ChatJsInterface$2 implements FileUploader.Listener {
+class ChatJsInterfaceUploadListener implements FileUploader.Listener {
     public final ChatJsInterface chatJsInterface;
     public final String successCallback;
     public final String failCallback;
 
-    public ChatJsInterface$2(ChatJsInterface chatJsInterface, String successCallback, String failCallback) {
+    public ChatJsInterfaceUploadListener(ChatJsInterface chatJsInterface, String successCallback, String failCallback) {
         this.chatJsInterface = chatJsInterface;
         this.successCallback = successCallback;
         this.failCallback = failCallback;

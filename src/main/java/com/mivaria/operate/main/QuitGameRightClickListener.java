@@ -12,13 +12,13 @@ import com.mivaria.operate.report.EventId;
 import com.mivaria.operate.report.EventReport;
 import com.mivaria.operate.support.Res;
 
-class QuitGame$2 implements DialogInterface.OnClickListener {
+class QuitGameRightClickListener implements DialogInterface.OnClickListener {
     public final QuitGame.QuitGameModel model;
     public final Activity activity;
     public final TheeOperate.OnQuitGameListener listener;
     public final QuitGame quitGame;
 
-    public QuitGame$2(QuitGame quitGame, QuitGame.QuitGameModel quitGameModel, Activity activity, TheeOperate.OnQuitGameListener onQuitGameListener) {
+    public QuitGameRightClickListener(QuitGame quitGame, QuitGame.QuitGameModel quitGameModel, Activity activity, TheeOperate.OnQuitGameListener onQuitGameListener) {
         this.quitGame = quitGame;
         this.model = quitGameModel;
         this.activity = activity;
@@ -46,8 +46,8 @@ class QuitGame$2 implements DialogInterface.OnClickListener {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiMain.exitGame(QuitGame$2.this.activity);
-                    QuitGame$2.this.listener.onQuitGame(true);
+                    ApiMain.exitGame(QuitGameRightClickListener.this.activity);
+                    QuitGameRightClickListener.this.listener.onQuitGame(true);
                 }
             }, 600L);
         } else if (this.model == null || !"dismiss".equals(this.model.rightButton.optString("func"))) {

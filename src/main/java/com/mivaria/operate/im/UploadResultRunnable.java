@@ -2,11 +2,11 @@ package com.mivaria.operate.im;
 
 import org.json.JSONObject;
 
-class FileUploader$UploadTask$1 implements Runnable {
+class UploadResultRunnable implements Runnable {
     public final String response;
     public final FileUploader.UploadTask task;
 
-    public FileUploader$UploadTask$1(FileUploader.UploadTask task, String response) {
+    public UploadResultRunnable(FileUploader.UploadTask task, String response) {
         this.task = task;
         this.response = response;
     }

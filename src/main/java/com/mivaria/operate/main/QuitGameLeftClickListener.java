@@ -12,13 +12,13 @@ import com.mivaria.operate.report.EventId;
 import com.mivaria.operate.report.EventReport;
 import com.mivaria.operate.support.Res;
 
-class QuitGame$3 implements DialogInterface.OnClickListener {
+class QuitGameLeftClickListener implements DialogInterface.OnClickListener {
     public final QuitGame.QuitGameModel model;
     public final Activity activity;
     public final TheeOperate.OnQuitGameListener listener;
     public final QuitGame quitGame;
 
-    public QuitGame$3(QuitGame quitGame, QuitGame.QuitGameModel quitGameModel, Activity activity, TheeOperate.OnQuitGameListener onQuitGameListener) {
+    public QuitGameLeftClickListener(QuitGame quitGame, QuitGame.QuitGameModel quitGameModel, Activity activity, TheeOperate.OnQuitGameListener onQuitGameListener) {
         this.quitGame = quitGame;
         this.model = quitGameModel;
         this.activity = activity;
@@ -41,8 +41,8 @@ class QuitGame$3 implements DialogInterface.OnClickListener {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiMain.exitGame(QuitGame$3.this.activity);
-                    QuitGame$3.this.listener.onQuitGame(true);
+                    ApiMain.exitGame(QuitGameLeftClickListener.this.activity);
+                    QuitGameLeftClickListener.this.listener.onQuitGame(true);
                 }
             }, 600L);
         } else if ("3387APP".equals(this.model.leftButton.optString("func"))) {

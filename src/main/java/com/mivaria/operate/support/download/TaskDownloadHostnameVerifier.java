@@ -4,15 +4,15 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class TaskDownload$1 implements HostnameVerifier {
+class TaskDownloadHostnameVerifier implements HostnameVerifier {
 
     private static final HostnameVerifier platformVerifier =
             HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public final TaskDownload val$download;
+    public final TaskDownload download;
 
-    public TaskDownload$1(TaskDownload taskDownload) {
-        val$download = taskDownload;
+    public TaskDownloadHostnameVerifier(TaskDownload taskDownload) {
+        download = taskDownload;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.mivaria.operate.im;
 
 import android.app.Activity;
 
-class ChatJsInterface$3 implements Runnable {
+class ChatJsInterfaceCompanionTask implements Runnable {
     public final ChatJsInterface chatJsInterface;
     public final Activity activity;
     public final String content;
 
-    public ChatJsInterface$3(ChatJsInterface chatJsInterface, Activity activity, String content) {
+    public ChatJsInterfaceCompanionTask(ChatJsInterface chatJsInterface, Activity activity, String content) {
         this.chatJsInterface = chatJsInterface;
         this.activity = activity;
         this.content = content;
@@ -20,7 +20,7 @@ class ChatJsInterface$3 implements Runnable {
         // earlier run set.
         ImCompanionFragment.dismissListener = new ImCompanionFragment.DismissListener() {
             public void onDismiss() {
-                ChatJsInterface$3.this.chatJsInterface.onCompanionDismissed();
+                ChatJsInterfaceCompanionTask.this.chatJsInterface.onCompanionDismissed();
             }
         };
     }

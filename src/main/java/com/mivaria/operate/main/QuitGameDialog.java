@@ -16,13 +16,13 @@ import com.mivaria.operate.support.app.ActionDialog;
 import com.mivaria.operate.support.network.NetworkImageLoader;
 import com.mivaria.operate.support.network.NetworkImageView;
 
-class QuitGame$4 extends ActionDialog {
+class QuitGameDialog extends ActionDialog {
     public final QuitGame.QuitGameModel model;
     public final TheeOperate.OnQuitGameListener listener;
     public final Activity activity;
     public final QuitGame quitGame;
 
-    public QuitGame$4(QuitGame quitGame, Activity context, AbsDialog.Builder builder, QuitGame.QuitGameModel quitGameModel, TheeOperate.OnQuitGameListener onQuitGameListener, Activity activity) {
+    public QuitGameDialog(QuitGame quitGame, Activity context, AbsDialog.Builder builder, QuitGame.QuitGameModel quitGameModel, TheeOperate.OnQuitGameListener onQuitGameListener, Activity activity) {
         super(context, builder);
         this.quitGame = quitGame;
         this.model = quitGameModel;
@@ -54,8 +54,8 @@ class QuitGame$4 extends ActionDialog {
                 EventId.EventAttribute.clickPosition = Res.getString(Res.string("thee_ope_event_id_exit_pop_exit_button"));
                 EventId.EventAttribute.clickResult = Res.getString(Res.string("thee_ope_event_id_exit_pop_close_dialog"));
                 EventReport.reportExitPopClick();
-                QuitGame$4.this.dismiss();
-                QuitGame$4.this.listener.onQuitGame(false);
+                QuitGameDialog.this.dismiss();
+                QuitGameDialog.this.listener.onQuitGame(false);
             }
         });
         // The banner view is kept statically on QuitGame and replaced each time the views are set
@@ -72,11 +72,11 @@ class QuitGame$4 extends ActionDialog {
                 OperateActionImpl.ProtocolSupportModel protocolSupportModel = new OperateActionImpl.ProtocolSupportModel();
                 // With no model, the banner falls back to the vending app, matching the right
                 // button.
-                if (QuitGame$4.this.model != null) {
-                    protocolSupportModel.parse(QuitGame$4.this.model.bannerAction);
-                    OperateActionImpl.performAction(QuitGame$4.this.activity, protocolSupportModel);
+                if (QuitGameDialog.this.model != null) {
+                    protocolSupportModel.parse(QuitGameDialog.this.model.bannerAction);
+                    OperateActionImpl.performAction(QuitGameDialog.this.activity, protocolSupportModel);
                 } else {
-                    new VendingAppAction().build().execute(QuitGame$4.this.activity);
+                    new VendingAppAction().build().execute(QuitGameDialog.this.activity);
                 }
                 EventReport.reportExitPopClick();
             }

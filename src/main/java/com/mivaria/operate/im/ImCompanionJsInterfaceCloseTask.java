@@ -2,12 +2,12 @@ package com.mivaria.operate.im;
 
 import android.support.v4.app.FragmentActivity;
 
-class ImCompanionFragment$3$1 implements Runnable {
+class ImCompanionJsInterfaceCloseTask implements Runnable {
     public final FragmentActivity activity;
-    public final ImCompanionFragment$3 parent;
+    public final ImCompanionJsInterface jsInterface;
 
-    public ImCompanionFragment$3$1(ImCompanionFragment$3 parent, FragmentActivity activity) {
-        this.parent = parent;
+    public ImCompanionJsInterfaceCloseTask(ImCompanionJsInterface jsInterface, FragmentActivity activity) {
+        this.jsInterface = jsInterface;
         this.activity = activity;
     }
 
