@@ -17,7 +17,7 @@ import com.mivaria.operate.component.OperateActivity;
 import com.mivaria.operate.component.web.BasicJsInterface;
 import com.mivaria.operate.component.web.OperateWebView;
 import com.mivaria.operate.extension.ics.CustomerProvider;
-import com.mivaria.operate.extension.ics.CustomerServiceFragment54;
+import com.mivaria.operate.extension.ics.CustomerServiceFragment;
 import com.mivaria.operate.extension.ics.FeedbackFragment;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.Res;
@@ -57,7 +57,7 @@ public class PagesTest {
     public void customerServiceTakesBackThenAsksAndEnds() throws Exception {
         TestGame.start();
         CustomerProvider.getInstance().open(TestGame.activity);
-        CustomerServiceFragment54 page = page();
+        CustomerServiceFragment page = page();
         Activity host = page.getActivity();
         assertEquals(TestGame.backend.url() + "/customer", web(page).getLastLoadedUrl());
         assertEquals(1, host.getRequestedOrientation());
@@ -84,7 +84,7 @@ public class PagesTest {
     public void backAfterFailedLoadCloses() throws Exception {
         TestGame.start();
         CustomerProvider.getInstance().open(TestGame.activity);
-        CustomerServiceFragment54 page = page();
+        CustomerServiceFragment page = page();
         web(page).getWebViewClient().onReceivedError(page.webView, -2, "offline", "");
         page.getActivity().onBackPressed();
         assertTrue(page.getActivity().isFinishing());

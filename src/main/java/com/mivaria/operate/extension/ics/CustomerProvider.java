@@ -22,7 +22,7 @@ public class CustomerProvider {
 
     public void open(Activity activity) {
         AbsActivity.Launcher(activity, OperateActivity.class)
-                .fragment(CustomerServiceFragment54.class)
+                .fragment(CustomerServiceFragment.class)
                 .arg(HtmlFullScreenBackGameFragment.KEY_URL, getConfig().url)
                 .start();
     }

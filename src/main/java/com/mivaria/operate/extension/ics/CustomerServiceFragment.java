@@ -30,7 +30,7 @@ import java.util.Observer;
  * Full-screen customer-service web page that resizes its container around the soft keyboard and
  * navigation bar, and closes when the page observable notifies it.
  */
-public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment implements Observer {
+public class CustomerServiceFragment extends HtmlFullScreenBackGameFragment implements Observer {
 
     public View rootView;
     public int lastVisibleHeight;
@@ -45,15 +45,15 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
     /**
      * Static entry point so helper classes in this package can close the page.
      */
-    public static void close(CustomerServiceFragment54 fragment) {
+    public static void close(CustomerServiceFragment fragment) {
         fragment.closePage();
     }
 
-    public static OperateWebView getWebView(CustomerServiceFragment54 fragment) {
+    public static OperateWebView getWebView(CustomerServiceFragment fragment) {
         return fragment.webView;
     }
 
-    public static void finishService(CustomerServiceFragment54 fragment) {
+    public static void finishService(CustomerServiceFragment fragment) {
         fragment.closePage();
     }
 
@@ -76,7 +76,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
             @JavascriptInterface
             @Override
             public void dismiss() {
-                CustomerServiceFragment54.close(CustomerServiceFragment54.this);
+                CustomerServiceFragment.close(CustomerServiceFragment.this);
             }
         };
 
@@ -193,8 +193,8 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment im
     public void onCloseRequested() {
         new AbsDialog(getActivity(), new AbsDialog.Builder()
                 .title(Res.string("thee_ope_ics_close_warning_msg"))
-                .positiveButton(Res.string("thee_ope_ok"), new CustomerServiceFragment54CloseClickListener(this))
-                .negativeButton(Res.string("thee_action_cancel"), new CustomerServiceFragment54DismissListener(this))) {
+                .positiveButton(Res.string("thee_ope_ok"), new CustomerServiceFragmentCloseClickListener(this))
+                .negativeButton(Res.string("thee_action_cancel"), new CustomerServiceFragmentDismissListener(this))) {
         }.show();
     }
 

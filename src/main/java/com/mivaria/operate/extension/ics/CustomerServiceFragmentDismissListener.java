@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button handler that only dismisses the dialog; it holds the fragment but does not touch
  * it.
  */
-class CustomerServiceFragment54DismissListener implements DialogInterface.OnClickListener {
+class CustomerServiceFragmentDismissListener implements DialogInterface.OnClickListener {
 
-    public final CustomerServiceFragment54 fragment;
+    public final CustomerServiceFragment fragment;
 
-    public CustomerServiceFragment54DismissListener(CustomerServiceFragment54 fragment) {
+    public CustomerServiceFragmentDismissListener(CustomerServiceFragment fragment) {
         this.fragment = fragment;
     }
 
