@@ -434,9 +434,9 @@ public class Login {
 		if (TextUtils.isEmpty(config.getQuickLoginId())) {
 			showLoginDialog(activity, config, quickLogin, true, "***********");
 		} else {
-			quickLogin.prefetch(activity, alButtonResult -> {
+			quickLogin.prefetch(activity, prefetchResult -> {
 				// If prefetch fails, the dialog is shown without the phone field.
-				if (!alButtonResult.success()) {
+				if (!prefetchResult.success()) {
 					showLoginDialog(activity, config, quickLogin, false, "");
 				}
 			}, (code, msg, attrs) -> {

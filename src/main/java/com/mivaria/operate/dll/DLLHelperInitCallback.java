@@ -20,7 +20,7 @@ class DLLHelperInitCallback implements IOperate.Callback {
         if (o instanceof Integer) {
             DLLHelper.setInitState(helper, (int) o);
 
-            AlLog.v("[DLL] Init impl fished: %s, %s", DLLHelper.getInitState(helper), DLLHelper.getNativeProxy(helper));
+            AlLog.v("[DLL] Init impl finished: %s, %s", DLLHelper.getInitState(helper), DLLHelper.getNativeProxy(helper));
             // The success notice fires at most once, because the proxy is cleared right after it
             // and later results then find it null.
             if (DLLHelper.getInitState(helper) == 0

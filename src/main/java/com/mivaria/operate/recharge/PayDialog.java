@@ -172,7 +172,7 @@ public class PayDialog extends Dialog {
         /**
          * The channel's result to the page; once the channel has the order, it is being paid.
          */
-        static void access$1300(PayNativeApi api, AlResult<PayStatus> result) {
+        static void notifyPayResult(PayNativeApi api, AlResult<PayStatus> result) {
             api.dialog.paying = result.success();
             api.dialog.webView.invokeJsMethod(api.payCallback, result);
         }
@@ -180,7 +180,7 @@ public class PayDialog extends Dialog {
         /**
          * A final result to the page's inquiry callback.
          */
-        static void access$500(PayNativeApi api, boolean success, int code, String message) {
+        static void notifyInquiryResult(PayNativeApi api, boolean success, int code, String message) {
             api.dialog.webView.invokeJsMethod(api.inquiryCallback, new AlResult<>(code, success, message));
         }
     }

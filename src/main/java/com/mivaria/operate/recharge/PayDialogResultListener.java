@@ -29,20 +29,20 @@ class PayDialogResultListener implements AlListener<Void> {
             switch (code) {
                 case 0:
                     PayDialog.setPayStatus(dialog, 0);
-                    PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), true, 0, Res.getString(Res.string("thee_ope_pay_status_success_subject")));
+                    PayDialog.PayNativeApi.notifyInquiryResult(PayDialog.nativeApi(dialog), true, 0, Res.getString(Res.string("thee_ope_pay_status_success_subject")));
                     break;
                 case 2:
                     PayDialog.setPayStatus(dialog, 2);
-                    PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), true, 2, Res.getString(Res.string("thee_ope_pay_status_processing_subject")));
+                    PayDialog.PayNativeApi.notifyInquiryResult(PayDialog.nativeApi(dialog), true, 2, Res.getString(Res.string("thee_ope_pay_status_processing_subject")));
                     break;
                 default:
                     PayDialog.setPayStatus(dialog, code);
-                    PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), false, code, result.message());
+                    PayDialog.PayNativeApi.notifyInquiryResult(PayDialog.nativeApi(dialog), false, code, result.message());
                     break;
             }
         } else {
             PayDialog.setPayStatus(dialog, 3);
-            PayDialog.PayNativeApi.access$500(PayDialog.nativeApi(dialog), false, 3, Res.getString(Res.string("thee_error_broken_state")));
+            PayDialog.PayNativeApi.notifyInquiryResult(PayDialog.nativeApi(dialog), false, 3, Res.getString(Res.string("thee_error_broken_state")));
         }
 
         // Reached on every path, so the progress dialog closes and paying is cleared even after a

@@ -58,7 +58,7 @@ class PayJsPayTask implements Runnable {
                 impl.pay(activity, order, new AlListener<PayStatus>() {
                     @Override
                     public void onFinished(AlResult<PayStatus> result) {
-                        PayDialog.PayNativeApi.access$1300(nativeApi, result);
+                        PayDialog.PayNativeApi.notifyPayResult(nativeApi, result);
                         PayDialog.payContext().status().code(result.code()).message(result.message());
 
                         // Code 2 also moves the dialog into its processing state.
@@ -70,10 +70,10 @@ class PayJsPayTask implements Runnable {
             } else {
                 // Unknown channels and invalid orders both report false with code 3 and differ
                 // only in message.
-                PayDialog.PayNativeApi.access$500(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_no_channel")));
+                PayDialog.PayNativeApi.notifyInquiryResult(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_no_channel")));
             }
         } else {
-            PayDialog.PayNativeApi.access$500(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_order_broke")));
+            PayDialog.PayNativeApi.notifyInquiryResult(nativeApi, false, 3, Res.getString(Res.string("thee_ope_pay_status_failed_details_order_broke")));
         }
     }
 }

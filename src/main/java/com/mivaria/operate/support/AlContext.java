@@ -59,10 +59,10 @@ public class AlContext {
             try {
                 Class activityThread = Class.forName("android.app.ActivityThread",
                         false, Application.class.getClassLoader());
-                Method getApplication = activityThread.getDeclaredMethod("currentProcessName",
+                Method currentProcessName = activityThread.getDeclaredMethod("currentProcessName",
                         (Class[]) null);
-                getApplication.setAccessible(true);
-                Object app = getApplication.invoke(null, (Object[]) null);
+                currentProcessName.setAccessible(true);
+                Object app = currentProcessName.invoke(null, (Object[]) null);
                 if (app instanceof String) {
                     processName = (String) app;
                 }

@@ -21,7 +21,7 @@ class MediaChooserLauncher implements Runnable {
 
     @Override
     public void run() {
-        AbsActivity.Launcher(OperateProvider.getInstance().getActivity(), OperateActivity.class)
+        AbsActivity.launcher(OperateProvider.getInstance().getActivity(), OperateActivity.class)
                 .fragment(MediaChooser.class)
                 .arg("MediaChooser.KEY_MAX_NUM_CHOSEN", maxNum)
                 .theme(Res.style("thee.Operate.Theme.Activity.Translucent"))

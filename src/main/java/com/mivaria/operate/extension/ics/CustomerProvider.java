@@ -21,7 +21,7 @@ public class CustomerProvider {
     }
 
     public void open(Activity activity) {
-        AbsActivity.Launcher(activity, OperateActivity.class)
+        AbsActivity.launcher(activity, OperateActivity.class)
                 .fragment(CustomerServiceFragment.class)
                 .arg(HtmlFullScreenBackGameFragment.KEY_URL, getConfig().url)
                 .start();

@@ -19,7 +19,7 @@ public class FeedbackFragment extends HtmlFullScreenBackGameFragment {
 
     /** Orientation "port" shows the page in portrait. */
     public static void show(Activity activity, String title, String url, String orientation) {
-        AbsActivity.Launcher(activity, OperateActivity.class).fragment(FeedbackFragment.class)
+        AbsActivity.launcher(activity, OperateActivity.class).fragment(FeedbackFragment.class)
                 .arg("title", title).arg(KEY_URL, url).arg("orientation", orientation).start();
     }
 

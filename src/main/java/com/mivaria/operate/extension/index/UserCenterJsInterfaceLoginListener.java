@@ -79,7 +79,7 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
 
                         // The entity is read before the switch, so the refresh that follows uses
                         // that earlier user info.
-                        new LoginModel().switchAccount(loginEntity.getToken(), targetAccount, true, result1 -> onAccountSwitched(entity, result1));
+                        new LoginModel().switchAccount(loginEntity.getToken(), targetAccount, true, switchResult -> onAccountSwitched(entity, switchResult));
                     } else {
                         UserCenterJsInterface.refreshUserInfo(jsInterface, entity);
                     }
@@ -104,7 +104,7 @@ class UserCenterJsInterfaceLoginListener implements AlListener<AccountsEntity> {
                             new OnPreventMultipleClickListener() {
 
                                 @Override
-                                public void OnPreventMultipleClick(
+                                public void onPreventMultipleClick(
                                         View v) {
                                     // The close button only dismisses; the dismiss listener then
                                     // clears the showing flag.

@@ -13,7 +13,7 @@ public abstract class AbsActivity extends FragmentActivity {
     public static final String KEY_FRAGMENT = "fragment";
     public static final String KEY_THEME = "theme";
 
-    public static Builder Launcher(Context context, Class<? extends Activity> activity) {
+    public static Builder launcher(Context context, Class<? extends Activity> activity) {
         return new Builder(context, activity);
     }
 

@@ -14,8 +14,8 @@ public abstract class OnPreventMultipleClickListener implements View.OnClickList
     public void onClick(View v) {
         if (SystemClock.uptimeMillis() < next) return;
         next = SystemClock.uptimeMillis() + 500;
-        OnPreventMultipleClick(v);
+        onPreventMultipleClick(v);
     }
 
-    public abstract void OnPreventMultipleClick(View v);
+    public abstract void onPreventMultipleClick(View v);
 }
