@@ -14,7 +14,6 @@ import com.mivaria.operate.support.Res;
 import com.mivaria.operate.support.app.AbsDialog;
 import com.mivaria.operate.support.app.ActionDialog;
 import com.mivaria.operate.support.network.NetworkImageLoader;
-import com.mivaria.operate.support.network.NetworkImageView;
 
 class QuitGameDialog extends ActionDialog {
     public final QuitGame.QuitGameModel model;
@@ -39,7 +38,7 @@ class QuitGameDialog extends ActionDialog {
 
     @Override
     public void initViews() {
-        TextView tvTitle = (TextView) findViewById(Res.id("thee_ope_quit_dialog_title"));
+        TextView tvTitle = findViewById(Res.id("thee_ope_quit_dialog_title"));
         // Without a model the title keeps the layout's text. popTitle is read afterwards either
         // way, so reports carry the title actually shown.
         if (this.model != null) {
@@ -60,7 +59,7 @@ class QuitGameDialog extends ActionDialog {
         });
         // The banner view is kept statically on QuitGame and replaced each time the views are set
         // up.
-        QuitGame.setBannerView((NetworkImageView) findViewById(Res.id("thee_ope_quit_dialog_NetIv")));
+        QuitGame.setBannerView(findViewById(Res.id("thee_ope_quit_dialog_NetIv")));
         // With no model the URL is empty and the exit icon is the default. With a model the corner
         // background shows while loading. The exit icon covers errors in both cases.
         NetworkImageLoader.newInstance(3).url(this.model == null ? "" : this.model.imageUrl).extraHeaders("referer", "https://sdk.example").defaultImageResId(this.model == null ? Res.drawable("thee_ope_exit_default_ic") : Res.drawable("ct_account_dialog_conner_bg")).errorImageResId(Res.drawable("thee_ope_exit_default_ic")).into(QuitGame.getBannerView());

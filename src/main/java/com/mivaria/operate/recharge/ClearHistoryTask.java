@@ -12,7 +12,7 @@ class ClearHistoryTask implements Runnable {
 
     @Override
     public void run() {
-        WebView webView = (WebView) PayDialog.contentView(api.dialog).findViewById(Res.id("thee_native_webview"));
+        WebView webView = PayDialog.contentView(api.dialog).findViewById(Res.id("thee_native_webview"));
         // The webview may be missing from the content view, and then nothing is cleared.
         if (webView != null) {
             webView.clearHistory();

@@ -59,10 +59,9 @@ public class AlContext {
             try {
                 Class activityThread = Class.forName("android.app.ActivityThread",
                         false, Application.class.getClassLoader());
-                Method currentProcessName = activityThread.getDeclaredMethod("currentProcessName",
-                        (Class[]) null);
+                Method currentProcessName = activityThread.getDeclaredMethod("currentProcessName");
                 currentProcessName.setAccessible(true);
-                Object app = currentProcessName.invoke(null, (Object[]) null);
+                Object app = currentProcessName.invoke(null);
                 if (app instanceof String) {
                     processName = (String) app;
                 }
@@ -106,7 +105,7 @@ public class AlContext {
     }
 
     public static LayoutInflater inflater() {
-        return android.view.LayoutInflater.from(AlContext.context());
+        return LayoutInflater.from(AlContext.context());
     }
 
     public static void init(AlContext.Options options) {

@@ -1,6 +1,5 @@
 package com.mivaria.operate.component.web;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -45,11 +44,11 @@ class KeyboardMonitorLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         AlLog.v("[FAB-KB] objectId: %s, hasNotch: %s, statusBarHeight:%s, portrait: %s",
                 keyboardMonitor.hashCode(),
                 NotchScreenCompat.hasNotch(),
-                NotchScreenCompat.getStatusBarHeight((Context) window.getContext()),
+                NotchScreenCompat.getStatusBarHeight(window.getContext()),
                 isPortrait);
         int diffOffset = 0;
         if (NotchScreenCompat.hasNotch() && isPortrait) {
-            diffOffset = NotchScreenCompat.getStatusBarHeight((Context) window.getContext());
+            diffOffset = NotchScreenCompat.getStatusBarHeight(window.getContext());
         }
 
         AlLog.v("[FAB-KB] keyboard monitor: %s, %s, %s, %s",

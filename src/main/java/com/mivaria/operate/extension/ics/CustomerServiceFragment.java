@@ -120,7 +120,7 @@ public class CustomerServiceFragment extends HtmlFullScreenBackGameFragment impl
 
             // The cast requires the container to sit in a FrameLayout; any other parent throws
             // ClassCastException.
-            containerParams = (android.widget.FrameLayout.LayoutParams) rootView.getLayoutParams();
+            containerParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
         }
     }
 

@@ -21,7 +21,7 @@ class DomainCycleCheckTask implements Runnable {
     public final void extendDomain() {
         String domain = cycle.current().domain;
         cycle.expireAt = System.currentTimeMillis() + 3600000L;
-        DomainRecovery.log(cycle.recovery, "[DomainCycle java] extend domain %s to %s\n", new Object[]{domain, Long.valueOf(cycle.expireAt)});
+        DomainRecovery.log(cycle.recovery, "[DomainCycle java] extend domain %s to %s\n", domain, cycle.expireAt);
         DomainRecovery.store(cycle.recovery).save(domain, cycle.expireAt);
         cycle.scheduleCheck(3600000L);
     }
@@ -29,7 +29,7 @@ class DomainCycleCheckTask implements Runnable {
     @Override
     public void run() {
         String domain = cycle.current().domain;
-        DomainRecovery.log(cycle.recovery, "[DomainCycle java] check primary domain use %s\n", new Object[]{DomainRecovery.DomainCycle.checkUrl(cycle)});
+        DomainRecovery.log(cycle.recovery, "[DomainCycle java] check primary domain use %s\n", DomainRecovery.DomainCycle.checkUrl(cycle));
         try {
             URL url = new URL(DomainRecovery.DomainCycle.checkUrl(cycle));
             URLConnection connection = url.openConnection();
@@ -45,7 +45,7 @@ class DomainCycleCheckTask implements Runnable {
                 extendDomain();
             } else if (inputStream.read(bytes) > 0) {
                 DomainRecovery.DomainCycle.restorePrimary(cycle);
-                DomainRecovery.log(cycle.recovery, "[DomainCycle java] restored '%s'->'%s' after check", new Object[]{domain, cycle.current().domain});
+                DomainRecovery.log(cycle.recovery, "[DomainCycle java] restored '%s'->'%s' after check", domain, cycle.current().domain);
             } else {
                 extendDomain();
             }
