@@ -1,6 +1,7 @@
 package com.mivaria.operate.action;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 
 import com.mivaria.operate.support.ActivityExt;
 import com.mivaria.operate.support.App;
@@ -33,10 +34,10 @@ class ProjectionDownloader extends WebkitDownloader {
             case 0://已安装
                 ActivityExt.toast(Res.string("thee_download_toast_install_already"));
                 break;
-            case 2://下载中
+            case DownloadManager.STATUS_RUNNING://下载中
                 ActivityExt.toast(Res.string("thee_download_toast_running"));
                 break;
-            case 8://下载完成，安装
+            case DownloadManager.STATUS_SUCCESSFUL://下载完成，安装
                 if (App.install(projection.filepath())) {
                     ActivityExt.toast(Res.string("thee_download_toast_success"));
                 } else {

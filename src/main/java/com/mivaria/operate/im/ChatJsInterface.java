@@ -1,6 +1,7 @@
 package com.mivaria.operate.im;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.webkit.JavascriptInterface;
 
 import com.mivaria.operate.component.web.KeyboardMonitor;
@@ -16,7 +17,7 @@ public class ChatJsInterface {
     public ChatJsInterface(Activity activity, OperateWebView webView) {
         this.activity = activity;
         this.webView = webView;
-        new KeyboardMonitor(activity.getWindow(), activity.getRequestedOrientation() == 1, (shown, height) ->
+        new KeyboardMonitor(activity.getWindow(), activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, (shown, height) ->
                 webView.invokeJsMethod("window.IM.SDKServer.onKeyboard" + (shown ? "Shown" : "Hidden"), height));
     }
 

@@ -10,6 +10,7 @@ import com.mivaria.operate.action.VendingAppAction;
 import com.mivaria.operate.api.TheeOperate;
 import com.mivaria.operate.report.EventId;
 import com.mivaria.operate.report.EventReport;
+import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.Res;
 import com.mivaria.operate.support.app.AbsDialog;
 import com.mivaria.operate.support.app.ActionDialog;
@@ -62,7 +63,7 @@ class QuitGameDialog extends ActionDialog {
         QuitGame.setBannerView(findViewById(Res.id("thee_ope_quit_dialog_NetIv")));
         // With no model the URL is empty and the exit icon is the default. With a model the corner
         // background shows while loading. The exit icon covers errors in both cases.
-        NetworkImageLoader.newInstance(3).url(this.model == null ? "" : this.model.imageUrl).extraHeaders("referer", "https://sdk.example").defaultImageResId(this.model == null ? Res.drawable("thee_ope_exit_default_ic") : Res.drawable("ct_account_dialog_conner_bg")).errorImageResId(Res.drawable("thee_ope_exit_default_ic")).into(QuitGame.getBannerView());
+        NetworkImageLoader.newInstance(AlContext.defaultRetries).url(this.model == null ? "" : this.model.imageUrl).extraHeaders("referer", "https://sdk.example").defaultImageResId(this.model == null ? Res.drawable("thee_ope_exit_default_ic") : Res.drawable("ct_account_dialog_conner_bg")).errorImageResId(Res.drawable("thee_ope_exit_default_ic")).into(QuitGame.getBannerView());
         QuitGame.getBannerView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

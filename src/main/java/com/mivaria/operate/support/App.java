@@ -45,7 +45,7 @@ public class App {
                 }
             };
             IntentFilter filter = new IntentFilter(INSTALL_STATUS);
-            if (Build.VERSION.SDK_INT >= 33) c.registerReceiver(installStatus, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) c.registerReceiver(installStatus, filter, Context.RECEIVER_NOT_EXPORTED);
             else c.registerReceiver(installStatus, filter);
         }
         PackageInstaller installer = c.getPackageManager().getPackageInstaller();

@@ -19,7 +19,8 @@ public class AssistScrollerView extends TextView {
         super(activity);
         windowManager = activity.getWindowManager();
         setBackgroundColor(0xCC2060E0);
-        windowManager.addView(this, new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION,
+        windowManager.addView(this, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
         activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycle() {
             @Override

@@ -65,10 +65,10 @@ public class CustomerServiceFragment extends HtmlFullScreenBackGameFragment impl
     @Override
     public void initViews() {
         super.initViews();
-        // A portrait config locks the orientation to 1, ActivityInfo's portrait value; onDestroy
-        // restores the configured orientation.
+        // A portrait config locks the orientation to portrait; onDestroy restores the configured
+        // orientation.
         if ("port".equals(CustomerProvider.getInstance().getConfig().orientation)) {
-            setOrientation(1);
+            setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // Page scripts call dismiss() to close this page.

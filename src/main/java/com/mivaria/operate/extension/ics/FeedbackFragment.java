@@ -1,6 +1,7 @@
 package com.mivaria.operate.extension.ics;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.webkit.JavascriptInterface;
 
 import com.mivaria.operate.component.HtmlFullScreenBackGameFragment;
@@ -26,7 +27,7 @@ public class FeedbackFragment extends HtmlFullScreenBackGameFragment {
     @Override
     public void initViews() {
         super.initViews();
-        if ("port".equals(getArguments().getString("orientation"))) setOrientation(1);
+        if ("port".equals(getArguments().getString("orientation"))) setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         navigation = new Navigation(findView(Res.id("thee_navigation_bar")))
                 .backAction(view -> onBackPressed()).title(getArguments().getString("title"));
         webView.addJsInterface(new FeedbackJsInterface(), "feedbackNativeApi");

@@ -8,6 +8,7 @@ import android.hardware.display.DisplayManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,7 +51,7 @@ public class UserCenterDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context c = getContext();
         RelativeLayout root = new RelativeLayout(c);
-        root.addView(webView = new OperateWebView(c), -1, -1);
+        root.addView(webView = new OperateWebView(c), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView retry = new TextView(c);
         retry.setText(Res.string("thee_ope_uc_retry"));
         retry.setOnClickListener(new UserCenterDialogRetryClickListener(this, retry));

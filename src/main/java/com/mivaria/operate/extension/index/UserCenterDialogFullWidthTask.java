@@ -13,8 +13,8 @@ class UserCenterDialogFullWidthTask implements Runnable {
     @Override
     public void run() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) UserCenterDialog.getHeaderLayout(dialog).getLayoutParams();
-        // -1 is MATCH_PARENT, so the header spans the full width.
-        params.width = -1;
+        // The header spans the full width.
+        params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 
         // Params read from the header layout are applied to the header view.
         UserCenterDialog.getHeaderView(dialog).setLayoutParams(params);

@@ -21,9 +21,9 @@ class UserCenterDialogRetryClickListener implements View.OnClickListener {
             return;
         }
 
-        // Shows loading (0 is VISIBLE) and the content, and hides both error views, before
+        // Shows loading and the content, and hides both error views, before
         // reloading the stored url.
-        UserCenterNewHandler.setLoadingVisibility(dialog, 0);
+        UserCenterNewHandler.setLoadingVisibility(dialog, View.VISIBLE);
         UserCenterDialog.getContentLayout(dialog).setVisibility(View.VISIBLE);
         UserCenterDialog.getErrorLayout(dialog).setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

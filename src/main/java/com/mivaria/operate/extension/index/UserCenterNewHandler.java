@@ -3,6 +3,7 @@ package com.mivaria.operate.extension.index;
 import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.display.DisplayManager;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class UserCenterNewHandler {
 
     /** Lets the dialog's window fill the display, again as the display changes. */
     static void adjustWindow(Window window) {
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /** Hears display changes; a subclass takes the ones it needs. */
