@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.mivaria.operate.dll.DLLHelper;
 import com.mivaria.operate.extension.fab.FabController;
+import com.mivaria.operate.main.QuitGame;
 import com.mivaria.operate.account.userinfo.AutoLoginProvider;
 import com.mivaria.operate.account.userinfo.UserProvider;
 import com.mivaria.operate.account.userinfo.UserTemporarilyProvider;
@@ -15,6 +16,8 @@ import com.mivaria.operate.support.AlListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The library's one entry to its parts and its state.
@@ -168,12 +171,12 @@ public class OperateProvider {
     }
 
     /** Notices to the open pages; the customer-service page closes on any. */
-    public static class PageObservable extends java.util.Observable {
-        public void register(java.util.Observer observer) {
+    public static class PageObservable extends Observable {
+        public void register(Observer observer) {
             addObserver(observer);
         }
 
-        public void unregister(java.util.Observer observer) {
+        public void unregister(Observer observer) {
             deleteObserver(observer);
         }
 
@@ -183,9 +186,9 @@ public class OperateProvider {
         }
     }
 
-    private final com.mivaria.operate.main.QuitGame.ExitHelper exitHelper = new com.mivaria.operate.main.QuitGame.ExitHelper();
+    private final QuitGame.ExitHelper exitHelper = new QuitGame.ExitHelper();
 
-    public com.mivaria.operate.main.QuitGame.ExitHelper getExitHelper() {
+    public QuitGame.ExitHelper getExitHelper() {
         return exitHelper;
     }
 
